@@ -79,6 +79,7 @@ public class XMInteractionExpressAdImpl {
     }
 
     public void load(Context context, Map<String, Object> config) {
+        mActivity = (Activity) context;
         registerActivityLifecycleCallbacks();
         String code = "";
 
@@ -98,8 +99,7 @@ public class XMInteractionExpressAdImpl {
 
         }
 
-        // A new mediation object is created on every load. It reads mActivity, so show() must have
-        // set it first.
+        // A new mediation object is created on every load.
         mFullScreenInterstitialAd = new MMAdFullScreenInterstitial(mActivity, code);
 
         mFullScreenInterstitialAd.onCreate();
@@ -128,7 +128,7 @@ public class XMInteractionExpressAdImpl {
                     if (mIsShowAD) { //需要立即显示，则加载完成后显示
                         showAd();
                     }
-                } else {
+                } else if (mIsShowAD) {
                     showAd();//已经加载完成直接显示
                 }
             }
