@@ -32,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -391,6 +393,11 @@ public class XMAdManagerHolderTest {
         holder.showInsertAd(activity, new HashMap<>(), false, listener);
         idle();
         assertEquals(Arrays.asList("failed -1", "loaded", "opened", "failed -1"), events);
+
+        // The failed show leaves no show pending, so a load-only request still loads.
+        holder.showInsertAd(activity, new HashMap<>(), true, listener);
+        idle();
+        assertEquals(Arrays.asList("failed -1", "loaded", "opened", "failed -1", "failed -1"), events);
     }
 
     @Test
@@ -403,6 +410,23 @@ public class XMAdManagerHolderTest {
 
         assertEquals(Arrays.asList("opened"), events);
         assertTrue(shows(screen(), "插屏广告"));
+    }
+
+    @Test
+    public void preloadRegistersOnceAndIsDroppedWithItsActivity() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        holder.prepareAllAd(first.get(), new HashMap<>());
+        idle();
+        List<?> callbacks = ReflectionHelpers.getField(activity.getApplication(), "mActivityLifecycleCallbacks");
+        int registered = callbacks.size();
+        holder.prepareAllAd(first.get(), new HashMap<>());
+        idle();
+        assertEquals(registered, callbacks.size());
+
+        first.destroy();
+        holder.showInsertAd(activity, new HashMap<>(), false, listener);
+        idle();
+        assertEquals(Arrays.asList("loaded", "opened"), events);
     }
 
     @Test

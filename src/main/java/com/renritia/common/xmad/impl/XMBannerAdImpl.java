@@ -36,6 +36,7 @@ public class XMBannerAdImpl {
     private FrameLayout mContainerView;
 
     private BannerAdCallback mBannerAdCallback;
+    private boolean mLifecycleRegistered = false;
 
     /**
      * Static Y position of the first banner shown. 0 means not yet captured, so a banner whose Y
@@ -96,6 +97,9 @@ public class XMBannerAdImpl {
             public void onBannerAdLoaded(List<MMBannerAd> list) {
                 // An empty or null result shows nothing and calls no callback.
                 if (list != null && list.size() > 0) {
+                    if (null != mBannerAd) {
+                        mBannerAd.destroy();
+                    }
                     mBannerAd = list.get(0);
                 } else {
                     return;
@@ -155,15 +159,19 @@ public class XMBannerAdImpl {
                 if (mBannerAdCallback != null) {
                     mBannerAdCallback.removeAllView();
                     mBannerAd.destroy();
+                    mBannerAd = null;
                 } else if (null != mContainerView) {
                     mContainerView.removeAllViews();
                     mBannerAd.destroy();
+                    mBannerAd = null;
                 }
             }
         });
     }
 
     private void registerActivityLifecycleCallbacks() {
+        if (mLifecycleRegistered) return;
+        mLifecycleRegistered = true;
         mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {

@@ -29,6 +29,7 @@ public class XMInteractionExpressAdImpl {
     private boolean mIsShowAD = false; //控制是否获取立即显示
     private Activity mActivity;
     private boolean mLoadOk = false;
+    private boolean mLifecycleRegistered = false;
 
     private CommonAdListener mCommonAdListener;
     private long adClosetime = 0; //上次广告关闭时间
@@ -41,7 +42,7 @@ public class XMInteractionExpressAdImpl {
     public void show(Activity activity, Map<String, Object> config, boolean isLoadOnly, CommonAdListener listener) {
 
         // With no listener, a show that is still pending blocks new requests. mIsShowAD is cleared
-        // only by onAdClosed or onAdRenderFail.
+        // by a failed load, onAdClosed or onAdRenderFail.
         if (listener == null && mIsShowAD) return;//普通状态下 已经加载过则不再加载
 
         if (isLoadOnly && mIsShowAD) {
@@ -118,10 +119,9 @@ public class XMInteractionExpressAdImpl {
                 if (ad != null) {
                     mAd.setValue(ad);
                 } else {
-                    mAdError.setValue(new MMAdError(-100));
+                    onFullScreenInterstitialAdLoadError(new MMAdError(-100));
+                    return;
                 }
-                // This is set even when ad is null. In that case showAd() does nothing, because
-                // mAd is empty.
                 mLoadOk = true;
                 if (mCommonAdListener != null) {
                     mCommonAdListener.onAdLoaded();
@@ -136,6 +136,7 @@ public class XMInteractionExpressAdImpl {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError error) {
                 mAdError.setValue(error);
+                mIsShowAD = false;
 
                 if (mCommonAdListener != null) {
                     mCommonAdListener.onAdFailedToLoad(error.errorCode, error.errorMessage);
@@ -226,11 +227,15 @@ public class XMInteractionExpressAdImpl {
 
         if (mAd.getValue() != null) {
             mAd.getValue().onDestroy();
+            mAd.setValue(null);
+            mLoadOk = false;
         }
     }
 
     /* 下面是监听页面生命周期，防止内存泄漏用的 */
     private void registerActivityLifecycleCallbacks() {
+        if (mLifecycleRegistered) return;//只注册一次
+        mLifecycleRegistered = true;
         mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -164,7 +164,8 @@ public class XMRewardVideoImpl {
                     mAd.setValue(ad);
 
                 } else {
-                    mAdError.setValue(new MMAdError(-100));
+                    onRewardVideoAdLoadError(new MMAdError(-100));
+                    return;
                 }
                 mIsLoadOK = true;
 

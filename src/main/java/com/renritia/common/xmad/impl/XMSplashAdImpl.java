@@ -54,9 +54,11 @@ public class XMSplashAdImpl {
 
 
     private boolean mIsShow = false;
+    private boolean mLifecycleRegistered = false;
 
     public void show(Activity activity, Map<String, Object> config, FrameLayout container, SplashCallback listener) {
 
+        mHandler.removeCallbacksAndMessages(null);
         isNotifyed = false;
         mActivity = activity;
         mSplashCallback = listener;
@@ -77,7 +79,7 @@ public class XMSplashAdImpl {
         }, AD_TIME_OUT);
 
 
-        ScreenUtils.isLandscape();
+        boolean isLandscape = ScreenUtils.isLandscape();
 
         String code = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getSplash_code();
 
@@ -95,8 +97,8 @@ public class XMSplashAdImpl {
         }
 
 
-        int adHeight = 1920;
-        int adWidth = 1080;
+        int adHeight = isLandscape ? 1080 : 1920;
+        int adWidth = isLandscape ? 1920 : 1080;
 
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;//买量转化类广告拉起Deeplink的开关
@@ -140,6 +142,8 @@ public class XMSplashAdImpl {
 
     /* 下面是监听页面生命周期，防止内存泄漏用的 */
     private void registerActivityLifecycleCallbacks() {
+        if (mLifecycleRegistered) return;
+        mLifecycleRegistered = true;
         mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
