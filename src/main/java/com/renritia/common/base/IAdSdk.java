@@ -17,21 +17,21 @@ import java.util.Map;
  */
 public abstract class IAdSdk {
 
-    public abstract void mustFirstInit(Context context, DFInitCallback paramInitCallback);
+    public abstract void mustFirstInit(Context context, DFInitCallback initCallback);
 
     public abstract void requestPermissionIfNecessary(Context context);
 
-    public abstract void init(Context context, Map<String, Object> map, DFInitCallback paramInitCallback);
+    public abstract void init(Context context, Map<String, Object> map, DFInitCallback initCallback);
 
-    public abstract void setPersonalizedAdEnabled(boolean b);
+    public abstract void setPersonalizedAdEnabled(boolean enabled);
 
     public abstract void hideBannerAd(Map<String, Object> map);
 
     public abstract void onTerminate(Context context);
 
-    public abstract void onExit(Activity paramActivity);
+    public abstract void onExit(Activity activity);
 
-    public void onUserAgreed(Activity paramActivity) {
+    public void onUserAgreed(Activity activity) {
     }
 
     public abstract void loginSDK(Activity activity, DFInitCallback dfInitCallback);
@@ -40,11 +40,11 @@ public abstract class IAdSdk {
 
     public abstract void showBannerAd(Activity activity, Map<String, Object> map, FrameLayout mContainerView, BannerAdCallback adCallback, int width, int height);
 
-    public abstract void showInsertAd(Activity activity, Map<String, Object> map, boolean abSwitch, CommonAdListener adListener);
+    public abstract void showInsertAd(Activity activity, Map<String, Object> map, boolean isLoadOnly, CommonAdListener adListener);
 
     public abstract void showFullVideoAd(Activity activity, Map<String, Object> map, boolean b, CommonAdListener commonAdListener);
 
-    public abstract void showRewardAd(Activity activity, Map<String, Object> map, boolean canSkip, CommonAdListener adListener);
+    public abstract void showRewardAd(Activity activity, Map<String, Object> map, boolean isLoadOnly, CommonAdListener adListener);
 
     public abstract void showSplashAd(Activity activity, Map<String, Object> map, FrameLayout mContainerView, SplashCallback splashCallback);
 }

@@ -59,8 +59,8 @@ public class XMAdManagerHolder extends IAdSdk {
     UserAgreeCallback userAgreeCallback = null;
 
     @Override
-    public void mustFirstInit(Context context, DFInitCallback paramInitCallback) {
-        // In test mode the game-center SDK is never initialised and paramInitCallback is never
+    public void mustFirstInit(Context context, DFInitCallback initCallback) {
+        // In test mode the game-center SDK is never initialised and initCallback is never
         // called.
         if (RwAdConstant.isTest) {
             return;
@@ -70,10 +70,10 @@ public class XMAdManagerHolder extends IAdSdk {
         miAppInfo.setAppKey(DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getApp_key());
         MiCommplatform.Init(context, miAppInfo, new OnInitProcessListener() {
             @Override
-            public void finishInitProcess(List<String> list, int i) {
-                // paramInitCallback must be non-null here, and completion is reported whatever the
-                // result code i is.
-                paramInitCallback.onInitCompleted();
+            public void finishInitProcess(List<String> list, int code) {
+                // initCallback must be non-null here, and completion is reported whatever the
+                // result code is.
+                initCallback.onInitCompleted();
             }
 
             @Override
@@ -88,7 +88,7 @@ public class XMAdManagerHolder extends IAdSdk {
     }
 
     @Override
-    public void init(final Context context, Map<String, Object> map, final DFInitCallback paramInitCallback) {
+    public void init(final Context context, Map<String, Object> map, final DFInitCallback initCallback) {
         // In test mode the ad SDK runs in debug and staging mode.
         MiMoNewSdk.init(context, DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getApp_id(), DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getApp_name(), new MIMOAdSdkConfig.Builder()
                 .setDebug(RwAdConstant.isTest)
@@ -96,26 +96,26 @@ public class XMAdManagerHolder extends IAdSdk {
                 .build(), new IMediationConfigInitListener() {
             @Override
             public void onSuccess() {
-                if (paramInitCallback != null) {
-                    paramInitCallback.onInitCompleted();
+                if (initCallback != null) {
+                    initCallback.onInitCompleted();
                 }
             }
 
             @Override
             public void onFailed(int errCode) {
-                if (paramInitCallback != null) {
+                if (initCallback != null) {
                     // The error code is not forwarded; failure always carries an empty message.
-                    paramInitCallback.onInitFail("");
+                    initCallback.onInitFail("");
                 }
             }
         });
     }
 
     @Override
-    public void setPersonalizedAdEnabled(boolean b) {
+    public void setPersonalizedAdEnabled(boolean enabled) {
         // Both ad SDKs get the same flag so their personalisation settings never differ.
-        MimoSdk.setPersonalizedAdEnabled(b);
-        MiMoNewSdk.setPersonalizedAdEnabled(b);
+        MimoSdk.setPersonalizedAdEnabled(enabled);
+        MiMoNewSdk.setPersonalizedAdEnabled(enabled);
     }
 
     @Override
@@ -129,10 +129,10 @@ public class XMAdManagerHolder extends IAdSdk {
     }
 
     @Override
-    public void onExit(final Activity paramActivity) {
+    public void onExit(final Activity activity) {
         // The interstitial is only requested, not awaited; the exit flow below starts at once.
         if (!DfGameAdSdk.getInstance().versionNoads) {
-            DfGameAdSdk.getInstance().showInsertAd(paramActivity, new HashMap<>(), false, null);
+            DfGameAdSdk.getInstance().showInsertAd(activity, new HashMap<>(), false, null);
         }
         if (DfGameAdSdk.getInstance().isOnline) {
             // When online, the exit prompt is held back until AdsDialog is closed.
@@ -140,16 +140,16 @@ public class XMAdManagerHolder extends IAdSdk {
                 @Override
                 public void onAdClosed() {
                     // miAppExit is posted to the activity's UI thread.
-                    paramActivity.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            MiCommplatform.getInstance().miAppExit(paramActivity, new OnExitListner() {
+                            MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
                                 @Override
-                                public void onExit(int i) {
+                                public void onExit(int code) {
                                     // Only result 10001 finishes the activity and ends the
                                     // process; any other result keeps the app running.
-                                    if (i == 10001) {
-                                        paramActivity.finish();
+                                    if (code == 10001) {
+                                        activity.finish();
                                         System.exit(0);
                                     }
                                 }
@@ -159,11 +159,11 @@ public class XMAdManagerHolder extends IAdSdk {
                 }
             }, false, true, true);
         } else {
-            MiCommplatform.getInstance().miAppExit(paramActivity, new OnExitListner() {
+            MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
                 @Override
-                public void onExit(int i) {
-                    if (i == 10001) {
-                        paramActivity.finish();
+                public void onExit(int code) {
+                    if (code == 10001) {
+                        activity.finish();
                         System.exit(0);
                     }
                 }
@@ -173,16 +173,16 @@ public class XMAdManagerHolder extends IAdSdk {
 
 
     @Override
-    public void onUserAgreed(final Activity paramActivity) {
+    public void onUserAgreed(final Activity activity) {
         // Login only starts from the main activity, or from the logo activity when
         // bNeedLogoLoginSdk is set; any other activity just reports the session as ready.
         String activityName = DfGameAdSdk.getInstance().getMainActivityName();
         if (DfGameAdSdk.getInstance().bNeedLogoLoginSdk) {
             activityName = DfGameAdSdk.getInstance().getLogoActivityName();
         }
-        if (paramActivity.getClass().getName().equals(activityName)) {
+        if (activity.getClass().getName().equals(activityName)) {
             if (!RwAdConstant.isTest) {
-                MiCommplatform.getInstance().onUserAgreed(paramActivity);
+                MiCommplatform.getInstance().onUserAgreed(activity);
             }
             // Default 1 s delay; with bNeedDelayLoginSdk it is half of jiankangAfterGameDelaytime,
             // e.g. 3000 ms gives 1500 ms.
@@ -195,7 +195,7 @@ public class XMAdManagerHolder extends IAdSdk {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loginXM(paramActivity);
+                    loginXM(activity);
                 }
             }, delay);
         } else {
@@ -204,7 +204,7 @@ public class XMAdManagerHolder extends IAdSdk {
             }
         }
         // The superclass is notified after login has been scheduled, not after it finishes.
-        super.onUserAgreed(paramActivity);
+        super.onUserAgreed(activity);
     }
 
     private void loginXM(final Activity activity) {
@@ -216,8 +216,8 @@ public class XMAdManagerHolder extends IAdSdk {
         } else {
             MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
                 @Override
-                public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                    switch (i) {
+                public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                    switch (code) {
                         case 0:// 登录成功
                             if (userAgreeCallback != null) {
                                 userAgreeCallback.onSessionReady();
@@ -244,7 +244,7 @@ public class XMAdManagerHolder extends IAdSdk {
     public void loginSDK(Activity activity, DFInitCallback dfInitCallback) {
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
                 // Completion is reported for every login result, and dfInitCallback must be
                 // non-null.
                 dfInitCallback.onInitCompleted();
@@ -269,8 +269,8 @@ public class XMAdManagerHolder extends IAdSdk {
     }
 
     @Override
-    public void showInsertAd(Activity activity, Map<String, Object> map, boolean abSwitch, CommonAdListener adListener) {
-        interactionExpressAd.show(activity, map, abSwitch, adListener);
+    public void showInsertAd(Activity activity, Map<String, Object> map, boolean isLoadOnly, CommonAdListener adListener) {
+        interactionExpressAd.show(activity, map, isLoadOnly, adListener);
     }
 
     @Override
@@ -279,8 +279,8 @@ public class XMAdManagerHolder extends IAdSdk {
     }
 
     @Override
-    public void showRewardAd(Activity activity, Map<String, Object> map, boolean canSkip, CommonAdListener adListener) {
-        rewardVideo.show(activity, map, canSkip, adListener);
+    public void showRewardAd(Activity activity, Map<String, Object> map, boolean isLoadOnly, CommonAdListener adListener) {
+        rewardVideo.show(activity, map, isLoadOnly, adListener);
     }
 
     @Override
