@@ -42,7 +42,7 @@ public class XMBannerAdImpl {
      * Static Y position of the first banner shown. 0 means not yet captured, so a banner whose Y
      * really is 0 is captured again on each show.
      */
-    private static float fistXmBannerframelayoutY;
+    private static float firstBannerContainerY;
 
     public void show(final Activity mActivity, Map<String, Object> map, FrameLayout mContainerView, BannerAdCallback adCallback, int width, int height) {
 
@@ -131,14 +131,14 @@ public class XMBannerAdImpl {
 
                 float newHeight = mContainerView.getHeight();
 
-                if (fistXmBannerframelayoutY == 0.0f) {
-                    fistXmBannerframelayoutY = mContainerView.getY();
+                if (firstBannerContainerY == 0.0f) {
+                    firstBannerContainerY = mContainerView.getY();
                 }
 
                 // A banner in the lower half is pushed down toward the bottom; otherwise it is
                 // pulled up so its top meets 0.
-                if (fistXmBannerframelayoutY > UIUtils.getScreenHeight(mActivity) / 2) {
-                    mContainerView.setY(fistXmBannerframelayoutY + newHeight * ((1 - RwAdConstant.fBannerScale) / 2));
+                if (firstBannerContainerY > UIUtils.getScreenHeight(mActivity) / 2) {
+                    mContainerView.setY(firstBannerContainerY + newHeight * ((1 - RwAdConstant.fBannerScale) / 2));
                 } else {
                     mContainerView.setY(0 - newHeight * ((1 - RwAdConstant.fBannerScale) / 2));
                 }
@@ -149,7 +149,7 @@ public class XMBannerAdImpl {
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
+            public void onAdRenderFail(int errCode, String errMsg) {
             }
 
             @Override

@@ -32,8 +32,8 @@ public class XMInteractionExpressAdImpl {
     private boolean mLifecycleRegistered = false;
 
     private CommonAdListener mCommonAdListener;
-    private long adClosetime = 0; //上次广告关闭时间
-    private long adShowtime = 0; //上次广告显示的时间
+    private long adCloseTime = 0; //上次广告关闭时间
+    private long adShowTime = 0; //上次广告显示的时间
 
     private MMAdFullScreenInterstitial mFullScreenInterstitialAd = null;
     private MutableLiveData<MMFullScreenInterstitialAd> mAd = new MutableLiveData<>();
@@ -51,14 +51,14 @@ public class XMInteractionExpressAdImpl {
         mActivity = activity;
         mCommonAdListener = listener;
         long cur = System.currentTimeMillis();
-        // This is the minimum gap in seconds since the last show request (adShowtime), not since
-        // the last close. For example, dw = 60 refuses any show within 60,000 ms of the previous
-        // one. Load-only calls skip this check.
-        int dw = RwAdConstant.showAdTimeInterval;
+        // This is the minimum gap in seconds since the last show request (adShowTime), not since
+        // the last close. For example, intervalSeconds = 60 refuses any show within 60,000 ms of
+        // the previous one. Load-only calls skip this check.
+        int intervalSeconds = RwAdConstant.showAdTimeInterval;
         if (DfGameAdSdk.getInstance().versionNoads) {
-            dw = 60;
+            intervalSeconds = 60;
         }
-        if ((cur - adShowtime < dw * 1000) && !isLoadOnly) {
+        if ((cur - adShowTime < intervalSeconds * 1000) && !isLoadOnly) {
             if (mCommonAdListener != null) {
                 mCommonAdListener.onTimetooShort();//返回一个过频繁回调
             }
@@ -184,7 +184,7 @@ public class XMInteractionExpressAdImpl {
                 @Override
                 public void onAdClosed(MMFullScreenInterstitialAd ad) {
                     mIsShowAD = false;
-                    adClosetime = System.currentTimeMillis();
+                    adCloseTime = System.currentTimeMillis();
                     if (mCommonAdListener != null) {
                         mCommonAdListener.onAdClosed();
                     }
@@ -207,7 +207,7 @@ public class XMInteractionExpressAdImpl {
                 }
             });
             // The time is stamped when display is requested, before the SDK confirms it.
-            adShowtime = System.currentTimeMillis();
+            adShowTime = System.currentTimeMillis();
             // Display is posted to the UI thread. mAd is read again when the runnable runs.
             mActivity.runOnUiThread(new Runnable() {
 

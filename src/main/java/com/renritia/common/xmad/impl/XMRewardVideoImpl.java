@@ -21,7 +21,7 @@ import java.util.Map;
  * that.
  */
 public class XMRewardVideoImpl {
-    private static final String TAG = "RewardVideoDemoActivity";
+    private static final String TAG = "XMRewardVideoImpl";
     private Activity mActivity;
 
 
@@ -63,28 +63,28 @@ public class XMRewardVideoImpl {
         }
 
         if (isLoadOnly) {
-            loadad();
+            loadAd();
             return;
         }
         if (!isLoadOnly && mIsLoadOK) { //当前主流程并且已经加载成功则显示
-            showad();
+            showAd();
         } else {
-            loadad();
+            loadAd();
         }
     }
 
 
-    private void showad() {
+    private void showAd() {
         // An empty or already-playing ad starts a fresh load instead of showing.
         if (mAd.getValue() == null || mIsShowing) {
-            loadad();
+            loadAd();
             return;
         }
 
         mAd.getValue().setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
             @Override
             public void onAdShown(MMRewardVideoAd ad) {
-                // mAd is emptied, so the next showad() reloads even while mIsLoadOK is still true.
+                // mAd is emptied, so the next showAd() reloads even while mIsLoadOK is still true.
                 mAd.setValue(null);
                 mIsShowAD = false; // 显示之后就不能再用了
                 mIsShowing = true;
@@ -134,7 +134,7 @@ public class XMRewardVideoImpl {
         mAd.getValue().showAd(mActivity);
     }
 
-    private void loadad() {
+    private void loadAd() {
         //创建请求
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;//买量转化类广告拉起Deeplink的开关
@@ -172,7 +172,7 @@ public class XMRewardVideoImpl {
                 if (mIsShowAD) { //需要立即显示，则直接显示
                     // This is cleared before showing, so a later load does not show automatically.
                     mIsShowAD = false;
-                    showad();
+                    showAd();
                 } else {
                     if (mCommonAdListener != null) {
                         mCommonAdListener.onAdLoaded();

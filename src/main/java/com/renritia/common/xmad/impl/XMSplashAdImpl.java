@@ -24,7 +24,7 @@ public class XMSplashAdImpl {
 
     private Activity mActivity;
     private int AD_TIME_OUT = 6000;
-    boolean isNotifyed = false;//防止重复跳转
+    boolean isNotified = false;//防止重复跳转
     private FrameLayout mContainerView;
 
     Handler mHandler = new Handler();
@@ -32,12 +32,12 @@ public class XMSplashAdImpl {
 
 
     private void notifySplashFinish() {
-        // isNotifyed is set even when there is no callback, so a later trigger in the same show()
+        // isNotified is set even when there is no callback, so a later trigger in the same show()
         // never calls it.
-        if (mSplashCallback != null && !isNotifyed) {
+        if (mSplashCallback != null && !isNotified) {
             mSplashCallback.gotoMain();
         }
-        isNotifyed = true;
+        isNotified = true;
 
     }
 
@@ -59,7 +59,7 @@ public class XMSplashAdImpl {
     public void show(Activity activity, Map<String, Object> config, FrameLayout container, SplashCallback listener) {
 
         mHandler.removeCallbacksAndMessages(null);
-        isNotifyed = false;
+        isNotified = false;
         mActivity = activity;
         mSplashCallback = listener;
         mContainerView = container;
@@ -84,7 +84,7 @@ public class XMSplashAdImpl {
         String code = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getSplash_code();
 
         // Codes shorter than 5 characters count as unset. The splash is skipped, and the timeout
-        // posted above finds isNotifyed already true.
+        // posted above finds isNotified already true.
         if (code.length() < 5) {
             notifySplashFinish();
             return;
