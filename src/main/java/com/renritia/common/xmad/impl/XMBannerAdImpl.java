@@ -65,10 +65,9 @@ public class XMBannerAdImpl {
             mAdBanner.onCreate();
         }
 
-        int dp300 = isLandscape ? (int) ScreenUtils.getScreenHeight() : (int) ScreenUtils.getScreenWidth();
         // In landscape the banner is as wide as the short screen side; in portrait it wraps its
         // content.
-        int bannerWidth = isLandscape ? (int) ScreenUtils.getScreenHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int bannerWidth = isLandscape ? ScreenUtils.getScreenHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
 
         this.mContainerView.getLayoutParams().width = bannerWidth;
         this.mContainerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -120,12 +119,9 @@ public class XMBannerAdImpl {
             @Override
             public void onAdShow() {
                 //缩小广告区域 并且贴边
-                int i = UIUtils.dp2px(mActivity, 45);
-                int height = mContainerView.getHeight();
-
                 // Scaling uses the view's centre pivot and leaves the layout height unchanged, so
-                // newHeight equals height. The offset newHeight*(1-scale)/2 moves the shrunken
-                // edge back to the screen edge; e.g. 150 px at 0.8 gives 15 px.
+                // newHeight is the unscaled height. The offset newHeight*(1-scale)/2 moves the
+                // shrunken edge back to the screen edge; e.g. 150 px at 0.8 gives 15 px.
                 mContainerView.setScaleX(RwAdConstant.fBannerScale);
                 mContainerView.setScaleY(RwAdConstant.fBannerScale);
 
